@@ -182,6 +182,13 @@ public class DelItActivity extends AbstractActivity{
         
 	}
 
+	// The game is over: a held fire button stops firing too.
+	@Override
+	protected void doGameOver() {
+		timerLR.cancel();
+		super.doGameOver();
+	}
+
 	// add executor action for the second counter timer
 	@Override
 	protected void initCounter() {

@@ -186,6 +186,13 @@ public class FillUpActivity extends AbstractActivity{
         
 	}
 	
+	// The game is over: a held fire button stops firing too.
+	@Override
+	protected void doGameOver() {
+		timerLR.cancel();
+		super.doGameOver();
+	}
+
 	// add executor action for the second counter timer 
 	@Override
 	protected void initCounter() {

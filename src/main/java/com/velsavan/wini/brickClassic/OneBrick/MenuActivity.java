@@ -255,7 +255,7 @@ public class MenuActivity extends AbstractActivity{
 	    .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 	    	@Override
 	    	public void onClick(DialogInterface dialog, int which) {
-	    		context.finish();
+	    		showAlertForRate();
 	    	}
 	    }).setPositiveButton(android.R.string.cancel, null);
 	    

@@ -140,7 +140,6 @@ public class SnakeActivity extends AbstractActivity {
 
     private void initStart() {
         timePeriodNow = timePeriod;
-        Score = 0;
         snake = new Snake();
         // Body cells are marked occupied before makeNewPoint runs, so it does not count them as
         // empty.
@@ -256,8 +255,8 @@ public class SnakeActivity extends AbstractActivity {
         }
 
         // The exact match works because Score only moves in steps of 100. Speed 1 ends at 2000 and
-        // speed 2 at 4500.
-        if ((Score == speed * 2500 - 500) && (speed <= 10)) {
+        // speed 2 at 4500. Speed 10 is the last, since speed 11 would give a period of 0.
+        if ((Score == speed * 2500 - 500) && (speed < 10)) {
             finish();
             Intent intent2 = new Intent(context, SnakeActivity.class);
             intent2.putExtra("LEVEL", level);

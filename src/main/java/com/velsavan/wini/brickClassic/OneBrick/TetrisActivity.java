@@ -360,8 +360,8 @@ public class TetrisActivity extends AbstractActivity
 	            showToast("Increase speed", Toast.LENGTH_LONG);
 	            speed ++;
 	            tvSpeed.setText(String.valueOf(speed));
-	            // For example, speed 2 gives 700 - 100 = 600 ms.
-	            timePeriod = 700 - speed * 50;
+	            // The same period onCreate gives each speed, for example speed 2 gives 550 ms.
+	            timePeriodNow = timePeriod = 650 - speed * 50;
 	            timeCounter.cancel();
 	            initCounter();
 	        }
