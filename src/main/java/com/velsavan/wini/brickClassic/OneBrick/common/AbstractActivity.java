@@ -133,10 +133,11 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		}
 		else
 		{
+			// Sound is turned on first, so its cue is heard.
+			sharedPref.setSoundOn(true);
 			playSound(R.raw.sound_on);
 			ImageView imgSound = (ImageView)this.findViewById(R.id.play_music_img);
 			imgSound.setVisibility(View.VISIBLE);
-			sharedPref.setSoundOn(true);
 		}
 	}	
 	/**
