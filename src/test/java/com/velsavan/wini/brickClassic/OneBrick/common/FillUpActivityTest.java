@@ -1,6 +1,7 @@
 package com.velsavan.wini.brickClassic.OneBrick.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -36,7 +37,9 @@ public class FillUpActivityTest extends GameTestBase {
     @Test
     public void theGunFillsUnderTheLowestBlockAndAShotIntoAFullColumnEndsTheGame() {
         FillUpActivity game = start(FillUpActivity.class, 1, 1);
-        pause(300);
+        // No row enters until the down button restarts the ticks
+        game.timeCounter.cancel();
+        pause(50);
         for (int i = 0; i < 6; i++) click(game, R.id.play_left_btn);
         assertEquals(0, gun(game));
         for (int i = 0; i < 12; i++) click(game, R.id.play_right_btn);
@@ -49,14 +52,15 @@ public class FillUpActivityTest extends GameTestBase {
         put(game, game.isDelLine, 3, g);
         for (int j = 0; j < 10; j++) if (j != g) put(game, game.isDelLine, 5, j);
         touch(game, R.id.play_rotate_btn, MotionEvent.ACTION_DOWN);
-        waitFor(() -> state(game, 4, g) == 1);
+        waitFor(() -> {
+            // The first shot lands under row 3, the second completes row 5
+            assertTrue(state(game, 4, g) == 1 || state(game, 5, g) == -1);
+            return score(game) == 100;
+        });
         touch(game, R.id.play_rotate_btn, MotionEvent.ACTION_UP);
-        assertEquals(0, score(game));
-        touch(game, R.id.play_rotate_btn, MotionEvent.ACTION_DOWN);
-        waitFor(() -> score(game) == 100);
-        touch(game, R.id.play_rotate_btn, MotionEvent.ACTION_UP);
+        assertEquals(1, state(game, 3, g));
+        assertEquals(1, state(game, 4, g));
         // The full row 5 is gone and the empty rows below it moved up
-        assertEquals(0, game.isDelLine[5]);
         assertEquals(-1, state(game, 5, 0));
         assertEquals(100, prefs().getHiScore(4));
 

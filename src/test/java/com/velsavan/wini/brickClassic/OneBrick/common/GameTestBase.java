@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,15 +82,23 @@ public abstract class GameTestBase {
         ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("condition not reached in time");
-            SystemClock.sleep(5);
+            sleep();
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
     protected static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            SystemClock.sleep(5);
+            sleep();
             ShadowLooper.idleMainLooper();
         }
     }
