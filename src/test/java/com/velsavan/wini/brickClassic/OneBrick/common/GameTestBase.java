@@ -1,11 +1,16 @@
 package com.velsavan.wini.brickClassic.OneBrick.common;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -141,6 +146,15 @@ public abstract class GameTestBase {
 
     protected static boolean fullAdShown() {
         return !ShadowLog.getLogsForTag("InterstitialAd").isEmpty();
+    }
+
+    protected static void assertVolumeKeysChangeTheMusicVolume(Activity screen) {
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     protected static SharedPreferencesManager prefs() {

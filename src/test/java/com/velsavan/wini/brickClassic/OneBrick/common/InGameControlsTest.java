@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -83,12 +81,7 @@ public class InGameControlsTest extends GameTestBase {
         waitFor(GameTestBase::fullAdShown);
 
         FillUpActivity other = start(FillUpActivity.class, 1, 1);
-        AudioManager audio = (AudioManager) other.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        assertTrue(other.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertTrue(other.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
-        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertVolumeKeysChangeTheMusicVolume(other);
 
         new Instrumentation().callActivityOnPause(other);
         assertTrue(other.isPause);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -63,12 +61,6 @@ public class SplashActivityTest extends GameTestBase {
 
     @Test
     public void volumeKeysChangeTheMusicVolume() {
-        SplashActivity splash = start(SplashActivity.class, 1, 1);
-        AudioManager audio = (AudioManager) splash.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
-        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertVolumeKeysChangeTheMusicVolume(start(SplashActivity.class, 1, 1));
     }
 }
