@@ -18,8 +18,7 @@ public class GameOverTest extends GameTestBase {
         TetrisActivity game = start(TetrisActivity.class, 1, 1);
         game.doGameOver();
         Set<Integer> counts = new HashSet<>();
-        long end = System.currentTimeMillis() + 20000;
-        while (!game.isFinishing() && System.currentTimeMillis() < end) {
+        waitFor(() -> {
             int filled = 0;
             for (int i = 0; i < 20; i++)
                 for (int j = 0; j < 10; j++)
@@ -30,9 +29,8 @@ public class GameOverTest extends GameTestBase {
                 assertEquals(1, state(game, i, i % 2 == 0 ? k % 10 : 9 - k % 10));
             }
             counts.add(filled);
-            pause(5);
-        }
-        assertTrue(game.isFinishing());
+            return game.isFinishing();
+        });
         assertTrue(counts.size() > 10);
         waitFor(GameTestBase::fullAdShown);
     }

@@ -87,25 +87,18 @@ public abstract class GameTestBase {
         ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("condition not reached in time");
-            sleep();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
         }
     }
 
     protected static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            sleep();
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     protected static void click(Activity activity, int id) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 /** Job 5: Race. Lanes start at columns 0, 3 and 6; the player's car holds rows 16..19. */
 public class RaceActivityTest extends GameTestBase {
+    private int lane;
 
     private static boolean clear(RaceActivity race, int lane, int fromRow, int toRow) {
         for (int i = fromRow; i <= toRow; i++)
@@ -60,9 +61,8 @@ public class RaceActivityTest extends GameTestBase {
     public void wavesAfterTheFirstTwoScoreAndTheScoreCarriesToTheNextSpeed() {
         RaceActivity race = start(RaceActivity.class, 2, 1, 1900);
         assertEquals("1900", text(race, R.id.play_score_tv));
-        int lane = 3;
-        long end = System.currentTimeMillis() + 30000;
-        while (!race.isFinishing() && System.currentTimeMillis() < end) {
+        lane = 3;
+        waitFor(() -> {
             if (!clear(race, lane, 4, 15)) {
                 for (int target = 0; target <= 6; target += 3) {
                     boolean passable = true;
@@ -74,8 +74,8 @@ public class RaceActivityTest extends GameTestBase {
                     }
                 }
             }
-            pause(5);
-        }
+            return race.isFinishing();
+        });
         assertTrue(!race.isPause);
         assertEquals(2000, score(race));
         assertEquals(2000, prefs().getHiScore(2));
