@@ -122,7 +122,8 @@ public class DelItActivity extends AbstractActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean res = false;
-				if(!isPause){
+				// A release while paused still stops firing.
+				if(!isPause || event.getAction() == MotionEvent.ACTION_UP){
 					if (event.getAction() == MotionEvent.ACTION_DOWN){
 						btRotate.setBackgroundResource(R.drawable.button_clicked);
 						doGun();	

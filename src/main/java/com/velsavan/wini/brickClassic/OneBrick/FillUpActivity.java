@@ -117,7 +117,8 @@ public class FillUpActivity extends AbstractActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean res = false;
-				if(!isPause){
+				// A release while paused still stops firing.
+				if(!isPause || event.getAction() == MotionEvent.ACTION_UP){
 					if (event.getAction() == MotionEvent.ACTION_DOWN){
 						btRotate.setBackgroundResource(R.drawable.button_clicked);
 						doGun();	
@@ -242,12 +243,12 @@ public class FillUpActivity extends AbstractActivity{
 	
 	// check & effect when we have a row fill up by block
 	private void checkDelLine(int i){
-		// 1023 has all 10 bits set, so the row is full. Rows i+1..16 each move one index lower,
-		// overwriting row i.
+		// 1023 has all 10 bits set, so the row is full. Rows i+1..17 each move one index lower,
+		// overwriting row i, and row 17 takes row 18's mask, which stays 0, so it empties.
 		if(isDelLine[i] == 1023){
 			playSound(R.raw.delete_line);
 			addScore(1);
-			for(int j=i+1;j<17;++j){
+			for(int j=i+1;j<19;++j){
 				isDelLine[j-1] = isDelLine[j];
 				
 				for(int k=0;k<10;++k){

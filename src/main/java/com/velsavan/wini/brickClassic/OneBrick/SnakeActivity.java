@@ -222,14 +222,15 @@ public class SnakeActivity extends AbstractActivity {
 
     private void makeNewPoint() {
         Random rd = new Random();
-        // 200 is the grid's cell count, and nextInt needs a positive bound, so the snake must
-        // cover fewer than 200 cells. The walk counts down on each empty cell, row by row, and
+        // 200 is the grid's cell count, less the body and the food being eaten, and nextInt
+        // needs a positive bound, so the snake must cover fewer than 199 cells. index runs from 1,
+        // and the walk counts down on each empty cell other than the old food, row by row, and
         // takes the cell where index hits zero.
-        int index = rd.nextInt(200 - snake.cell.size());
+        int index = rd.nextInt(199 - snake.cell.size()) + 1;
 
         for (int i = 0; i < 20; i++) {
             for (int j = 0; j < 10; j++) {
-                if (cell[i][j].state == -1) {
+                if (cell[i][j].state == -1 && (i != iPoint || j != jPoint)) {
                     index--;
                 }
                 if (index == 0) {
@@ -271,5 +272,12 @@ public class SnakeActivity extends AbstractActivity {
         // Pause the game whenever the activity leaves the foreground.
         doPause();
         super.onPause();
+    }
+
+    // The food stops flashing once the screen is gone.
+    @Override
+    public void onDestroy() {
+        timerFlash.cancel();
+        super.onDestroy();
     }
 }

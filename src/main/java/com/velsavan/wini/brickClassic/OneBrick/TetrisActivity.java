@@ -121,7 +121,8 @@ public class TetrisActivity extends AbstractActivity
 	        @Override
 	        public boolean onTouch(View view, MotionEvent event) {
 	            boolean ok = false;
-	            if(isPause == false)
+	            // A release while paused still stops the sideways moves.
+	            if(isPause == false || event.getAction() == MotionEvent.ACTION_UP)
 	            {
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	                    counterMoveLR(-1);
@@ -141,7 +142,8 @@ public class TetrisActivity extends AbstractActivity
 	        @Override
 	        public boolean onTouch(View view, MotionEvent event) {
 	            boolean ok = false;
-	            if(isPause == false)
+	            // A release while paused still stops the sideways moves.
+	            if(isPause == false || event.getAction() == MotionEvent.ACTION_UP)
 	            {
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	                    btRight.setBackgroundResource(R.drawable.button_clicked);
@@ -325,9 +327,10 @@ public class TetrisActivity extends AbstractActivity
 	}
 
 	/**
-	 * Finds the topmost (up) and bottommost (down) full rows. Starting at up = 19 and down = 0
-	 * leaves up > down when no row is full. Rows up..down are cleared as one band at 100 points
-	 * per row. For example, rows 17 to 19 full gives 300 points.
+	 * Finds the topmost full row (up) and the last full row (down) of the band of full rows that
+	 * starts there. Starting at up = 19 and down = 0 leaves up > down when no row is full. Rows
+	 * up..down are cleared as one band at 100 points per row, then the call repeats for any band
+	 * below it. For example, rows 17 to 19 full gives 300 points.
 	 */
 	private void checkDelLine()
 	{
@@ -341,13 +344,13 @@ public class TetrisActivity extends AbstractActivity
 	            break;
 	        }
 	    }
-	    for (int i = 19; i >= 0; i--)
+	    for (int i = up; i < 20; i++)
 	    {
-	        if (isDelLine[i] == 1023)
+	        if (isDelLine[i] != 1023)
 	        {
-	            down = i;
 	            break;
 	        }
+	        down = i;
 	    }
 	    if(up <= down)
 	    {
@@ -389,6 +392,7 @@ public class TetrisActivity extends AbstractActivity
 	            }
 	        }
 	        playSound(R.raw.delete_line);
+	        checkDelLine();
 	    }
 
 	}

@@ -64,6 +64,15 @@ public class FillUpActivityTest extends GameTestBase {
         assertEquals(-1, state(game, 5, 0));
         assertEquals(100, prefs().getHiScore(4));
 
+        // A row completed next to the gun goes too
+        clearRows(game, game.isDelLine);
+        for (int i = 0; i < 16; i++) put(game, game.isDelLine, i, g);
+        for (int j = 0; j < 10; j++) if (j != g) put(game, game.isDelLine, 16, j);
+        touch(game, R.id.play_rotate_btn, MotionEvent.ACTION_DOWN);
+        waitFor(() -> score(game) == 200);
+        touch(game, R.id.play_rotate_btn, MotionEvent.ACTION_UP);
+        assertEquals(-1, state(game, 16, 0));
+
         int[] before = game.isDelLine.clone();
         touch(game, R.id.play_down_btn, MotionEvent.ACTION_DOWN);
         assertEquals(2900 / 5, game.timePeriodNow);
@@ -75,6 +84,6 @@ public class FillUpActivityTest extends GameTestBase {
         waitFor(() -> game.isPause);
         // Fire is still held: the game-over fill runs to its end and the screen closes
         waitFor(game::isFinishing);
-        assertEquals(100, score(game));
+        assertEquals(200, score(game));
     }
 }

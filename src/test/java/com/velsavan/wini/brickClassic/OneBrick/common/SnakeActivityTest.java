@@ -11,6 +11,9 @@ import com.velsavan.wini.brickClassic.OneBrick.R;
 import com.velsavan.wini.brickClassic.OneBrick.SnakeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Method;
 
 /** Job 6: Snake. It starts on row 0, columns 0..2, head last. */
 public class SnakeActivityTest extends GameTestBase {
@@ -31,7 +34,7 @@ public class SnakeActivityTest extends GameTestBase {
     }
 
     @Test
-    public void firstPressStartsItRightThenItTurnsEatsGrowsAndDiesAtTheWall() {
+    public void firstPressStartsItRightThenItTurnsEatsGrowsDiesAtTheWallAndStopsFlashing() {
         SnakeActivity snake = start(SnakeActivity.class, 1, 5);
         moveFood(snake, 10, 0);
         pause(700);
@@ -52,6 +55,31 @@ public class SnakeActivityTest extends GameTestBase {
         assertEquals(100, prefs().getHiScore(3));
         waitFor(() -> snake.isPause);
         waitFor(snake::isFinishing);
+
+        // Once the screen is gone, the food stops flashing
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(snake);
+        pause(300);
+        int food = state(snake, snake.iPoint, snake.jPoint);
+        for (int k = 0; k < 6; k++) {
+            pause(100);
+            assertEquals(food, state(snake, snake.iPoint, snake.jPoint));
+        }
+    }
+
+    @Test
+    public void newFoodLandsOnAnEmptyCellOtherThanTheEatenOne() throws Exception {
+        SnakeActivity snake = start(SnakeActivity.class, 1, 1);
+        Method makeNewPoint = SnakeActivity.class.getDeclaredMethod("makeNewPoint");
+        makeNewPoint.setAccessible(true);
+        for (int k = 0; k < 2000; k++) {
+            int eatenI = snake.iPoint, eatenJ = snake.jPoint;
+            // The food flashes, so it may be seen as an empty cell when it is eaten
+            snake.cell[eatenI][eatenJ].setState(-1);
+            makeNewPoint.invoke(snake);
+            assertFalse(snake.iPoint == eatenI && snake.jPoint == eatenJ);
+            assertFalse(snake.iPoint == 0 && snake.jPoint < 3);
+            assertEquals(0, state(snake, snake.iPoint, snake.jPoint));
+        }
     }
 
     @Test

@@ -102,6 +102,16 @@ public class TetrisActivityTest extends GameTestBase {
         }
         assertEquals(550, tetris.timePeriodNow);
         assertEquals(expected, prefs().getHiScore(1));
+
+        // A row that is not full stays, even between two full ones
+        waitFor(() -> !cells(tetris.cell, 0).isEmpty() && edge(cells(tetris.cell, 0), 0, 1) < 16);
+        fillRows(tetris, 17, true);
+        tetris.isDelLine[18] = 1022;
+        tetris.cell[18][0].setState(-1);
+        int score = score(tetris);
+        waitFor(() -> score(tetris) > score);
+        assertEquals(score + 200, score(tetris));
+        assertEquals(1022, tetris.isDelLine[19]);
     }
 
     @Test
