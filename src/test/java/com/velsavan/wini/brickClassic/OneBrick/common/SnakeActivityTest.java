@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 
 import com.velsavan.wini.brickClassic.OneBrick.R;
 import com.velsavan.wini.brickClassic.OneBrick.SnakeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
 
@@ -57,7 +57,7 @@ public class SnakeActivityTest extends GameTestBase {
         waitFor(snake::isFinishing);
 
         // Once the screen is gone, the food stops flashing
-        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(snake);
+        new Instrumentation().callActivityOnDestroy(snake);
         pause(300);
         int food = state(snake, snake.iPoint, snake.jPoint);
         for (int k = 0; k < 6; k++) {
