@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public class DelItActivity extends AbstractActivity{
 	private Gun gun;
-	private Timer timerLR;
+	private Timer timerGun;
 	private int Score;
 	/**
 	 * One bitmask per row: bit k mirrors cell[row][k] having state 1, so 1023 (bits 0..9 set) is a
@@ -130,14 +130,14 @@ public class DelItActivity extends AbstractActivity{
 						res = true;
 					} else if (event.getAction() == MotionEvent.ACTION_UP){
 						btRotate.setBackgroundResource(R.drawable.button);
-						timerLR.cancel();
+						timerGun.cancel();
 					}
 				}
 				return res;
 			}
 		});
 		//init gun timer
-		timerLR = new Timer();
+		timerGun = new Timer();
 	}
 	
 	// init play screen
@@ -151,9 +151,9 @@ public class DelItActivity extends AbstractActivity{
 	private void doGun() {
 		// A cancelled Timer cannot be scheduled again, so a fresh one replaces it. Cancelling
 		// first leaves only one firing loop running.
-		timerLR.cancel();
-		timerLR = new Timer();
-		timerLR.schedule(new TimerTask() {
+		timerGun.cancel();
+		timerGun = new Timer();
+		timerGun.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// TimerTask runs off the UI thread, and cell views must be changed on the UI
@@ -186,7 +186,7 @@ public class DelItActivity extends AbstractActivity{
 	// The game is over: a held fire button stops firing too.
 	@Override
 	protected void doGameOver() {
-		timerLR.cancel();
+		timerGun.cancel();
 		super.doGameOver();
 	}
 

@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public class FillUpActivity extends AbstractActivity{
 	private Gun gun;
-	private Timer timerLR;
+	private Timer timerGun;
 	private int Score;
 	public int []isDelLine;
 	
@@ -125,14 +125,14 @@ public class FillUpActivity extends AbstractActivity{
 						res = true;
 					} else if (event.getAction() == MotionEvent.ACTION_UP){
 						btRotate.setBackgroundResource(R.drawable.button);
-						timerLR.cancel();
+						timerGun.cancel();
 					}
 				}
 				return res;
 			}
 		});
 		//init gun timer
-		timerLR = new Timer();
+		timerGun = new Timer();
 	}
 	
 	// init play screen
@@ -146,9 +146,9 @@ public class FillUpActivity extends AbstractActivity{
 	private void doGun() {
 		// A cancelled Timer cannot be reused, so a fresh one replaces it and only one firing loop
 		// runs.
-		timerLR.cancel();
-		timerLR = new Timer();
-		timerLR.schedule(new TimerTask() {
+		timerGun.cancel();
+		timerGun = new Timer();
+		timerGun.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable(){
@@ -190,7 +190,7 @@ public class FillUpActivity extends AbstractActivity{
 	// The game is over: a held fire button stops firing too.
 	@Override
 	protected void doGameOver() {
-		timerLR.cancel();
+		timerGun.cancel();
 		super.doGameOver();
 	}
 

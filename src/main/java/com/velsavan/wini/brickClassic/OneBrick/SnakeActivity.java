@@ -35,7 +35,7 @@ public class SnakeActivity extends AbstractActivity {
     public static final int[] changeI = {-1, 0, 1, 0};
     /**
      * Index with changeI is the direction: 0 up, 1 right, 2 down, 3 left, where i is the row.
-     * Opposite directions differ by exactly 2, which changeDiretion uses to refuse reversing.
+     * Opposite directions differ by exactly 2, which changeDirection uses to refuse reversing.
      */
     public static final int[] changeJ = {0, 1, 0, -1};
 
@@ -66,22 +66,22 @@ public class SnakeActivity extends AbstractActivity {
         switch (view.getId()) {
             case R.id.play_up_btn:
                 if (!isPause) {
-                    changeDiretion(0);
+                    changeDirection(0);
                 }
                 break;
             case R.id.play_down_btn:
                 if (!isPause) {
-                    changeDiretion(2);
+                    changeDirection(2);
                 }
                 break;
             case R.id.play_left_btn:
                 if (!isPause) {
-                    changeDiretion(3);
+                    changeDirection(3);
                 }
                 break;
             case R.id.play_right_btn:
                 if (!isPause) {
-                    changeDiretion(1);
+                    changeDirection(1);
                 }
                 break;
 
@@ -189,7 +189,7 @@ public class SnakeActivity extends AbstractActivity {
         }, 0, timePeriodNow);
     }
 
-    private void changeDiretion(int directionMove) {
+    private void changeDirection(int directionMove) {
         // The first press always starts the snake to the right, whatever button it was. After that
         // a press is taken unless it reverses: 0 (up) against 2 (down) differs by 2 and is
         // ignored.

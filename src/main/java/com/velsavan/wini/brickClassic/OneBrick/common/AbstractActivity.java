@@ -174,7 +174,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	    }
 	    cell = new Cell[numberI][numberJ];
 	    cellNextBlock = new Cell[4][4];
-	    LinearLayout lnInvite = (LinearLayout) findViewById(R.id.play_screen_main_layout);
+	    LinearLayout lnBoard = (LinearLayout) findViewById(R.id.play_screen_main_layout);
 	    LinearLayout lnNext = (LinearLayout) findViewById(R.id.play_next_block_layout);
 	    for (int i = 0; i < 4; i++) {
 	        LinearLayout llLine = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_line_cell, null);
@@ -205,7 +205,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
                 ll.setLayoutParams(x);
 	            llLine.addView(ll);
 	        }
-	        lnInvite.addView(llLine);
+	        lnBoard.addView(llLine);
 	    }
 	}
 	

@@ -54,15 +54,15 @@ public class SharedPreferencesManager {
 	 * for good, whether set by setAvailableRate or reached by counting.
 	 */
 	public boolean getAvailableRate() {
-		boolean getAvai = false;
-		int sNb = getIntValue(numberOpenApp, 0);
-		if(sNb != 1000) {
-			sNb++;
-			putIntValue(numberOpenApp, sNb);
-			if(sNb % 5 == 0)
-				getAvai = true;
+		boolean available = false;
+		int openCount = getIntValue(numberOpenApp, 0);
+		if(openCount != 1000) {
+			openCount++;
+			putIntValue(numberOpenApp, openCount);
+			if(openCount % 5 == 0)
+				available = true;
 		}
-		return getAvai;
+		return available;
 	} 
 	
 	public void setAvailableRate() {
