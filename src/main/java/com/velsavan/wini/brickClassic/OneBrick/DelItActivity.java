@@ -83,10 +83,10 @@ public class DelItActivity extends AbstractActivity{
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	protected void initView (){
-		tvHiScore.	setText(String.valueOf(sharedPref.getHiScore(5)));
+		tvHiScore.setText(String.valueOf(sharedPref.getHiScore(5)));
 		
 		//when change timePeriod, we must restart Timer (timeCounter) again to make sure that nothing error
-		Button btDown = (Button)findViewById(R.id.play_down_btn);
+		Button btDown = findViewById(R.id.play_down_btn);
 		btDown.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -117,7 +117,7 @@ public class DelItActivity extends AbstractActivity{
 		//fire gun
 		//when pressed, start timer TimerTask() ,each period of Time  fire a bullet
 		//when released, stop the timer
-		Button btRotate = (Button)findViewById(R.id.play_rotate_btn);	
+		Button btRotate = findViewById(R.id.play_rotate_btn);	
 		btRotate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -79,10 +79,10 @@ public class FillUpActivity extends AbstractActivity{
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	protected void initView (){
-		tvHiScore.	setText(String.valueOf(sharedPref.getHiScore(4)));
+		tvHiScore.setText(String.valueOf(sharedPref.getHiScore(4)));
 		
 		//when change timePeriod, we must restart Timer (timeCounter) again to make sure that nothing error
-		Button btDown = (Button)findViewById(R.id.play_down_btn);
+		Button btDown = findViewById(R.id.play_down_btn);
 		btDown.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -112,7 +112,7 @@ public class FillUpActivity extends AbstractActivity{
 		//fire gun
 		//when pressed, start timer TimerTask() ,each period of Time  fire a block
 		//when released, stop the timer
-		Button btRotate = (Button)findViewById(R.id.play_rotate_btn);	
+		Button btRotate = findViewById(R.id.play_rotate_btn);	
 		btRotate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

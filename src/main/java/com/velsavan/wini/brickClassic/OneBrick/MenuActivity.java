@@ -106,7 +106,7 @@ public class MenuActivity extends AbstractActivity{
 	// show hi score of the first game
 	@Override
 	protected void initView () {
-		tvHiScore.	setText(String.valueOf(sharedPref.getHiScore(1)));
+		tvHiScore.setText(String.valueOf(sharedPref.getHiScore(1)));
 	}
 	
 	// Read input from assets and init screen

@@ -91,7 +91,7 @@ public class RaceActivity extends AbstractActivity {
         tvHiScore.setText(String.valueOf(sharedPref.getHiScore(2)));
         tvScore.setText(String.valueOf(Score));
 
-        final Button btRotate = (Button) findViewById(R.id.play_rotate_btn);
+        final Button btRotate = findViewById(R.id.play_rotate_btn);
 
         btRotate.setOnTouchListener(new View.OnTouchListener() {
             @Override

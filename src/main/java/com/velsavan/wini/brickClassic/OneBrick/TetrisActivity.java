@@ -61,14 +61,14 @@ public class TetrisActivity extends AbstractActivity
 	    switch (v.getId())
 	    {
 	        case R.id.play_rotate_btn:
-	            if(isPause == false)
+	            if(!isPause)
 	            {
 	                playSound(R.raw.block_rotate);
 	                cell = block.rotateBlock(cell);
 	            }
 	            break;
 	        case R.id.play_start_btn:
-	            if(isPause == true)
+	            if(isPause)
 	                doResume();
 	            else
 	                doPause();
@@ -86,13 +86,13 @@ public class TetrisActivity extends AbstractActivity
 	@Override
 	protected void initView() {
 	    tvHiScore.setText(String.valueOf(sharedPref.getHiScore(1)));
-	    final Button btDown = (Button)findViewById(R.id.play_down_btn);
+	    final Button btDown = findViewById(R.id.play_down_btn);
 	    btDown.setOnTouchListener(new View.OnTouchListener() {
 	        @SuppressLint("ClickableViewAccessibility")
 	        @Override
 	        public boolean onTouch(View view, MotionEvent event) {
 	            boolean ok = false;
-	            if(isPause == false)
+	            if(!isPause)
 	            {
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	                    // Holding down drops five times faster, for example 600 / 5 = 120 ms. The
@@ -115,14 +115,14 @@ public class TetrisActivity extends AbstractActivity
 	            }
 	            return ok;
 	        }});
-	    final Button btLeft = (Button)findViewById(R.id.play_left_btn);
+	    final Button btLeft = findViewById(R.id.play_left_btn);
 	    btLeft.setOnTouchListener(new View.OnTouchListener() {
 	        @SuppressLint("ClickableViewAccessibility")
 	        @Override
 	        public boolean onTouch(View view, MotionEvent event) {
 	            boolean ok = false;
 	            // A release while paused still stops the sideways moves.
-	            if(isPause == false || event.getAction() == MotionEvent.ACTION_UP)
+	            if(!isPause || event.getAction() == MotionEvent.ACTION_UP)
 	            {
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	                    counterMoveLR(-1);
@@ -136,14 +136,14 @@ public class TetrisActivity extends AbstractActivity
 	            }
 	            return ok;
 	        }});
-	    final Button btRight = (Button)findViewById(R.id.play_right_btn);
+	    final Button btRight = findViewById(R.id.play_right_btn);
 	    btRight.setOnTouchListener(new View.OnTouchListener() {
 	        @SuppressLint("ClickableViewAccessibility")
 	        @Override
 	        public boolean onTouch(View view, MotionEvent event) {
 	            boolean ok = false;
 	            // A release while paused still stops the sideways moves.
-	            if(isPause == false || event.getAction() == MotionEvent.ACTION_UP)
+	            if(!isPause || event.getAction() == MotionEvent.ACTION_UP)
 	            {
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	                    btRight.setBackgroundResource(R.drawable.button_clicked);
@@ -237,7 +237,6 @@ public class TetrisActivity extends AbstractActivity
 	        PointCell point = block.cell.get(i);
 	        point.i = point.i + changeI;
 	        point.j = point.j + changeJ;
-	        block.cell.set(i, point);
 	        if(point.i >= 0)
 	            cell[point.i][point.j].setState(0);
 	    }
@@ -255,10 +254,8 @@ public class TetrisActivity extends AbstractActivity
 	{
 	    for(int i  = 0; i < block.cell.size(); i++)
 	    {
-	        int pointI = block.cell.get(i).i;
-	        int pointJ = block.cell.get(i).j;
-	        pointI = pointI + changeI;
-	        pointJ = pointJ + changeJ;
+	        int pointI = block.cell.get(i).i + changeI;
+	        int pointJ = block.cell.get(i).j + changeJ;
 	        if(pointI >= 20 || pointJ < 0 || pointJ >= 10)
 	            return false;
 	        if(pointI < 0)

@@ -127,7 +127,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		{
 			// The cue plays while sound is still on, so it is heard before muting.
 			playSound(R.raw.sound_off);
-			ImageView imgSound = (ImageView)this.findViewById(R.id.play_music_img);
+			ImageView imgSound = this.findViewById(R.id.play_music_img);
 			imgSound.setVisibility(View.INVISIBLE);
 			 sharedPref.setSoundOn(false);
 		}
@@ -136,7 +136,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 			// Sound is turned on first, so its cue is heard.
 			sharedPref.setSoundOn(true);
 			playSound(R.raw.sound_on);
-			ImageView imgSound = (ImageView)this.findViewById(R.id.play_music_img);
+			ImageView imgSound = this.findViewById(R.id.play_music_img);
 			imgSound.setVisibility(View.VISIBLE);
 		}
 	}	
@@ -161,8 +161,8 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	    }
 	    else
 	    {
-	    	ImageView imgPause = (ImageView)this.findViewById(R.id.play_pause_img);
-	    	ImageView imgMusic = (ImageView)this.findViewById(R.id.play_music_img);
+	    	ImageView imgPause = this.findViewById(R.id.play_pause_img);
+	    	ImageView imgMusic = this.findViewById(R.id.play_music_img);
             // These sizes are raw pixels, not dp.
             imgPause.getLayoutParams().height = 25;
             imgPause.getLayoutParams().width = 25;
@@ -174,8 +174,8 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	    }
 	    cell = new Cell[numberI][numberJ];
 	    cellNextBlock = new Cell[4][4];
-	    LinearLayout lnBoard = (LinearLayout) findViewById(R.id.play_screen_main_layout);
-	    LinearLayout lnNext = (LinearLayout) findViewById(R.id.play_next_block_layout);
+	    LinearLayout lnBoard = findViewById(R.id.play_screen_main_layout);
+	    LinearLayout lnNext = findViewById(R.id.play_next_block_layout);
 	    for (int i = 0; i < 4; i++) {
 	        LinearLayout llLine = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_line_cell, null);
 
@@ -183,7 +183,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 
 	            LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_cell, null);
 	            cellNextBlock[i][j] = new Cell();
-	            cellNextBlock[i][j].img = (ImageView)ll.findViewById(R.id.item_cell_img);
+	            cellNextBlock[i][j].img = ll.findViewById(R.id.item_cell_img);
 	            cellNextBlock[i][j].setState(-1);
                 FrameLayout.LayoutParams x = new FrameLayout.LayoutParams(sizeCellNextBlock, sizeCellNextBlock);
                 ll.setLayoutParams(x);
@@ -199,7 +199,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 
 	            LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_cell, null);
                 cell[i][j] = new Cell();
-                cell[i][j].img = (ImageView)ll.findViewById(R.id.item_cell_img);
+                cell[i][j].img = ll.findViewById(R.id.item_cell_img);
                 cell[i][j].setState(-1);
                 FrameLayout.LayoutParams x = new FrameLayout.LayoutParams(sizeCell, sizeCell);
                 ll.setLayoutParams(x);
@@ -217,12 +217,12 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	{
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		tvHiScore = (TextView)this.findViewById(R.id.play_hi_score_tv);
-		tvScore = (TextView)this.findViewById(R.id.play_score_tv);
-		tvLevel = (TextView)this.findViewById(R.id.play_level_tv);
+		tvHiScore = this.findViewById(R.id.play_hi_score_tv);
+		tvScore = this.findViewById(R.id.play_score_tv);
+		tvLevel = this.findViewById(R.id.play_level_tv);
 		tvLevel.setText(String.valueOf(level));
 			
-		tvSpeed = (TextView)this.findViewById(R.id.play_speed_tv);
+		tvSpeed = this.findViewById(R.id.play_speed_tv);
 		tvSpeed.setText(String.valueOf(speed));
 		
 		this.findViewById(R.id.play_up_btn).setOnClickListener(this);
@@ -256,7 +256,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
                 startActivityWithNextAnimation(in);
 			}
 		});
-        ImageView imgSound = (ImageView)this.findViewById(R.id.play_music_img);
+        ImageView imgSound = this.findViewById(R.id.play_music_img);
         if(sharedPref.getSoundOn())
         {
             imgSound.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
     protected void doPause(){
         if(!isPause){
             playSound(R.raw.pause);
-            ImageView imgPause = (ImageView)this.findViewById(R.id.play_pause_img);
+            ImageView imgPause = this.findViewById(R.id.play_pause_img);
             imgPause.setVisibility(View.VISIBLE);
             isPause = true;
             timeCounter.cancel();
@@ -283,7 +283,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
     	context = this;
         if(isPause){
             playSound(R.raw.pause);
-            ImageView imgPause = (ImageView)this.findViewById(R.id.play_pause_img);
+            ImageView imgPause = this.findViewById(R.id.play_pause_img);
             imgPause.setVisibility(View.INVISIBLE);
             isPause = false;
             // A cancelled Timer cannot be reused, so initCounter builds a fresh one.
@@ -324,7 +324,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	protected void initAdView()
 	{
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

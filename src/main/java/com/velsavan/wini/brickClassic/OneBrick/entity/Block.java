@@ -59,10 +59,8 @@ public class Block {
 			for(int i = 0; i < ShapeBlock.nSide[shapeBlock]; i++)
 				for(int j = 0; j < ShapeBlock.nSide[shapeBlock]; j++){
 					if(block[i][j] == 1){
-						int pointI = i;
-						int pointJ = j;
-						pointI += changeI;
-						pointJ += changeJ;
+						int pointI = changeI + i;
+						int pointJ = changeJ + j;
 						// Bottom and side overflow rejects; rows above the top are allowed
 						// unchecked.
 						if(pointI >= 20 || pointJ < 0 || pointJ >= 10){
@@ -92,7 +90,6 @@ public class Block {
 					}
 			for (int i = 0; i < cell.size(); i++) {
 				PointCell point = cell.get(i);
-				cell.set(i, point);
 				if(point.i < 0)
 					continue;
 				// The falling piece is drawn as state 0, so the state-1 check above ignores its
