@@ -216,7 +216,7 @@ public class DelItActivity extends AbstractActivity{
 		for(int j=17;j>0;--j){				
 			isDelLine[j] = isDelLine[j-1];
 			
-			for(int k=0;k<10;++k){
+			for(int k=0;k<numberJ;++k){
 				if((isDelLine[j] & (1<<k)) == 0){
 					cell[j][k].setState(-1);
 				} else {
@@ -229,7 +229,7 @@ public class DelItActivity extends AbstractActivity{
 		// nextInt(1023) returns 0..1022, so a new row is never completely full.
 		isDelLine[0] = rd.nextInt(1023);
 		
-		for(int j=0;j<10;++j){
+		for(int j=0;j<numberJ;++j){
 			if((isDelLine[0] & (1<<j)) != 0){
 				cell[0][j].setState(1);
 			} else 
@@ -249,15 +249,15 @@ public class DelItActivity extends AbstractActivity{
 	
 	// init begin of screen
 	private void initDisplayBegin(){
-		isDelLine = new int[20];
-		for(int i=0;i<20;i++)
+		isDelLine = new int[numberI];
+		for(int i=0;i<numberI;i++)
 			isDelLine[i] = 0;
 		
 		// Level sets how many rows start with random patterns, e.g. level 3 fills rows 0..2.
 		for(int i=0;i<level;i++){
 			Random rd = new Random();
 			isDelLine[i] = rd.nextInt(1023);
-			for(int j=0;j<10;j++){
+			for(int j=0;j<numberJ;j++){
 				if((isDelLine[i] & (1<<j)) != 0){
 					cell[i][j].setState(1);
 				} 

@@ -218,7 +218,7 @@ public class FillUpActivity extends AbstractActivity{
 		for(int j=17;j>0;--j){				
 			isDelLine[j] = isDelLine[j-1];
 			
-			for(int k=0;k<10;++k){
+			for(int k=0;k<numberJ;++k){
 				if((isDelLine[j] & (1<<k)) == 0){
 					cell[j][k].setState(-1);
 				} else {
@@ -230,7 +230,7 @@ public class FillUpActivity extends AbstractActivity{
 		// nextInt(1023) is 0..1022, so a fresh row is never full. Only shots complete a row.
 		isDelLine[0] = rd.nextInt(1023);
 		
-		for(int j=0;j<10;++j){
+		for(int j=0;j<numberJ;++j){
 			if((isDelLine[0] & (1<<j)) != 0){
 				cell[0][j].setState(1);
 			} else 
@@ -251,7 +251,7 @@ public class FillUpActivity extends AbstractActivity{
 			for(int j=i+1;j<19;++j){
 				isDelLine[j-1] = isDelLine[j];
 				
-				for(int k=0;k<10;++k){
+				for(int k=0;k<numberJ;++k){
 					if((isDelLine[j-1] & (1 << k)) == 0){
 						cell[j-1][k].setState(-1);
 					} else {
@@ -271,14 +271,14 @@ public class FillUpActivity extends AbstractActivity{
 	
 	// init begin of screen
 	private void initDisplayBegin(){
-		isDelLine = new int[20];
-		for(int i=0;i<20;i++)
+		isDelLine = new int[numberI];
+		for(int i=0;i<numberI;i++)
 			isDelLine[i] = 0;
 		
 		for(int i=0;i<level;i++){
 			Random rd = new Random();
 			isDelLine[i] = rd.nextInt(1023);
-			for(int j=0;j<10;j++){
+			for(int j=0;j<numberJ;j++){
 				if((isDelLine[i] & (1<<j)) != 0){
 					cell[i][j].setState(1);
 				} 

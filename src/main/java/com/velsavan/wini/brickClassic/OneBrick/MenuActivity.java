@@ -123,8 +123,8 @@ public class MenuActivity extends AbstractActivity{
  			int i=0;
  			// At most 20 lines are read. Each line must hold at least 10 characters or charAt
  			// throws.
- 			while (mLine != null && i<20) {
- 				for(int j=0;j<10;j++){
+ 			while (mLine != null && i<numberI) {
+ 				for(int j=0;j<numberJ;j++){
  					// '0' marks a filled cell, and any other character clears it.
  					if(mLine.charAt(j)=='0') cell[i][j].setState(1);
  					else cell[i][j].setState(-1);

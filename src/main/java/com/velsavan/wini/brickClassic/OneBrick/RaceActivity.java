@@ -214,7 +214,7 @@ public class RaceActivity extends AbstractActivity {
         // loopMargin cycles 0, 1, 2. The blank cell in column 9 is every third row and moves down
         // one row per tick, which makes the road edge scroll.
         loopMargin = (loopMargin + 1) % 3;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < numberI; i++) {
             if (i % 3 != loopMargin) {
                 cell[i][9].setState(1);
             } else {

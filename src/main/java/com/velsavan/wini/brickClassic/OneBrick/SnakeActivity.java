@@ -207,7 +207,7 @@ public class SnakeActivity extends AbstractActivity {
         int newJ = head.j + changeJ[directionMove];
 
         //check death
-        if ((newI == 20) || (newI == -1) || (newJ == 10) || (newJ == -1)) {
+        if ((newI == numberI) || (newI == -1) || (newJ == numberJ) || (newJ == -1)) {
             doGameOver();
         } else if ((cell[newI][newJ].state == 1) && ((newI != iPoint) || (newJ != jPoint))) {
             doGameOver();
@@ -228,8 +228,8 @@ public class SnakeActivity extends AbstractActivity {
         // takes the cell where index hits zero.
         int index = rd.nextInt(199 - snake.cell.size()) + 1;
 
-        for (int i = 0; i < 20; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < numberI; i++) {
+            for (int j = 0; j < numberJ; j++) {
                 if (cell[i][j].state == -1 && (i != iPoint || j != jPoint)) {
                     index--;
                 }

@@ -69,8 +69,8 @@ public class SplashActivity extends AbstractActivity {
         loop = (loop + 1) % 3;
 
         if (loop == 0) {
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 10; j++) {
+            for (int i = 0; i < numberI; i++) {
+                for (int j = 0; j < numberJ; j++) {
                     cell[i][j].setState(-1);
                 }
             }
@@ -85,8 +85,8 @@ public class SplashActivity extends AbstractActivity {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("splash.txt")));
                 mLine = reader.readLine();
 
-                for (int i = 0; (mLine != null) && (i < 20); i++, mLine = reader.readLine()) {
-                    for (int j = 0; j < 10; j++) {
+                for (int i = 0; (mLine != null) && (i < numberI); i++, mLine = reader.readLine()) {
+                    for (int j = 0; j < numberJ; j++) {
                         if (mLine.charAt(j) == '0') {
                             cell[i][j].setState(1);
                         } else {

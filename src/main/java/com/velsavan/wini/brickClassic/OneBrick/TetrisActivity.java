@@ -256,7 +256,7 @@ public class TetrisActivity extends AbstractActivity
 	    {
 	        int pointI = block.cell.get(i).i + changeI;
 	        int pointJ = block.cell.get(i).j + changeJ;
-	        if(pointI >= 20 || pointJ < 0 || pointJ >= 10)
+	        if(pointI >= numberI || pointJ < 0 || pointJ >= numberJ)
 	            return false;
 	        if(pointI < 0)
 	        {
@@ -333,7 +333,7 @@ public class TetrisActivity extends AbstractActivity
 	{
 	    int up = 19;
 	    int down = 0;
-	    for (int i = 0; i < 20; i++)
+	    for (int i = 0; i < numberI; i++)
 	    {
 	        if (isDelLine[i] == 1023)
 	        {
@@ -341,7 +341,7 @@ public class TetrisActivity extends AbstractActivity
 	            break;
 	        }
 	    }
-	    for (int i = up; i < 20; i++)
+	    for (int i = up; i < numberI; i++)
 	    {
 	        if (isDelLine[i] != 1023)
 	        {
@@ -380,7 +380,7 @@ public class TetrisActivity extends AbstractActivity
 	            } else {
 	                isDelLine[i] = 0;
 	            }
-	            for (int j = 0; j < 10; j++) {
+	            for (int j = 0; j < numberJ; j++) {
 	                if (i - (down - up) - 1 >= 0) {
 	                    cell[i][j].setState(cell[i - (down - up) - 1][j].state);
 	                } else {
@@ -408,8 +408,8 @@ public class TetrisActivity extends AbstractActivity
 	 */
 	private void initDisplayBegin()
 	{
-	    isDelLine = new int[20];
-	    for(int i = 0; i < 20; i++)
+	    isDelLine = new int[numberI];
+	    for(int i = 0; i < numberI; i++)
 	    {
 	        isDelLine[i] = 0;
 	    }
@@ -417,7 +417,7 @@ public class TetrisActivity extends AbstractActivity
 	    {
 	        Random rd = new Random();
 	        isDelLine[i] = rd.nextInt(1023);
-	        for(int j = 0; j < 10; j++)
+	        for(int j = 0; j < numberJ; j++)
 	        {
 	            if((isDelLine[i] & (1 << j)) != 0)
 	                cell[i][j].setState(1);

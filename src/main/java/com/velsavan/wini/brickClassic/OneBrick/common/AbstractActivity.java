@@ -191,10 +191,10 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	        }
 	        lnNext.addView(llLine);
 	    }
-	    for (int i = 0; i < 20; i++) {
+	    for (int i = 0; i < numberI; i++) {
 	        LinearLayout llLine = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_line_cell, null);
 
-            for (int j = 0; j < 10; j++) {
+            for (int j = 0; j < numberJ; j++) {
 
 
 	            LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_cell, null);
@@ -411,7 +411,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
                             jGameOver--;
                         // Stepping past an edge moves down one row and starts at the edge on that
                         // row's side.
-                        if(jGameOver == 10 || jGameOver == -1)
+                        if(jGameOver == numberJ || jGameOver == -1)
                         {
                             iGameOver++;
                             if(iGameOver % 2 == 0)
@@ -419,7 +419,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
                             else
                                 jGameOver = 9;
                         }
-                        if(iGameOver == 20)
+                        if(iGameOver == numberI)
                         {
                             timeCounter.cancel();
                             context.finish();
