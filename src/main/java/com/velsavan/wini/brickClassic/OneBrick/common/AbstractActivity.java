@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public abstract class AbstractActivity extends FragmentActivity implements View.OnClickListener {
 	public final static int numberI = 20;
 	public final static int numberJ = 10;
-    protected boolean isPause = false;
+    protected boolean isPause = false, isGameOver = false;
     protected Timer timeCounter;
     protected FragmentActivity context;
     protected AudioManager audio;
@@ -281,7 +281,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
     
     protected void doResume(){
     	context = this;
-        if(isPause){
+        if(isPause && !isGameOver){
             playSound(R.raw.pause);
             ImageView imgPause = this.findViewById(R.id.play_pause_img);
             imgPause.setVisibility(View.INVISIBLE);
@@ -386,7 +386,8 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
     }
 	
     /**
-     * Stops gravity and sets isPause so the controls are ignored. It then fills the board in a
+     * Stops gravity and sets isPause so the controls are ignored, and isGameOver so that
+     * Start/Pause does not resume. It then fills the board in a
      * zigzag, one cell every 20 ms: row 0 left to right, row 1 right to left, and so on. 200 cells
      * take about 4 s. After the last row, the activity finishes and an interstitial loads.
      */
@@ -394,6 +395,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
     {
         timeCounter.cancel();
         isPause = true;
+        isGameOver = true;
         playSound(R.raw.bigboom);
         iGameOver = 0;
         jGameOver = 0;

@@ -3,9 +3,11 @@ package com.velsavan.wini.brickClassic.OneBrick.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velsavan.wini.brickClassic.OneBrick.R;
 import com.velsavan.wini.brickClassic.OneBrick.TetrisActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,5 +35,17 @@ public class GameOverTest extends GameTestBase {
         });
         assertTrue(counts.size() > 10);
         waitFor(GameTestBase::fullAdShown);
+    }
+
+    @Test
+    public void startPauseDuringTheFillChangesNothing() {
+        TetrisActivity game = start(TetrisActivity.class, 1, 1);
+        game.doGameOver();
+        waitFor(() -> state(game, 2, 0) == 1);
+        click(game, R.id.play_start_btn);
+        waitFor(game::isFinishing);
+        // The fill runs on after the last row without the mend; give it time to throw.
+        pause(1000);
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 }
